@@ -145,7 +145,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Vi
             public void run() {
                 Downloader downloader = new Downloader();
                 Globals.setSettingsOnline(Main.this, downloader.getFromServer(Main.this, "998", ""));
-                downloader.getSchedulePosition(Main.this);
+                Globals.CurrentRound = downloader.getSchedulePosition(Main.this);
                 downloader.checkToRefreshLive(Main.this, 60);
                 runOnUiThread(new Runnable() {
                     @Override
