@@ -43,7 +43,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         Globals.setSettingsOnline(app, "{\"loadBalancingUrl\":\"" + server.getBaseUrl() + "\"}");
         app.getSharedPreferences("localPreferences", 0).edit().putBoolean("isFirstRun", false).commit();
-        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
     }
 
     protected Main startMain() {
