@@ -104,6 +104,13 @@ public abstract class TabBaseNew extends Activity {
     protected abstract void showError();
 
     /**
+     * The buttons of the live list's header (live_top_navigation), which the standings tab shows
+     * until its table is filled; only the live tab acts on them.
+     */
+    public void onClickChangeContent(View view) {
+    }
+
+    /**
      * The favourite button of a match row (new_matchrow). Schedule rows are shown under
      * packageid 2, so they are toggled under it too.
      */
