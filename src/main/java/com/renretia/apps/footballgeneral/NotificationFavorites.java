@@ -70,9 +70,11 @@ public class NotificationFavorites {
     private static void setFavorites(Context context, int packageId, String cacheFile, boolean onlyNewMatches) {
         try {
             SharedPreferences preferences = getFlags(context);
+            String json = FileUtilities.readFromCacheFile(context, cacheFile);
+            if (json.equals(""))
+                return;
             Set<String> teams = getFavoriteTeams(context);
             SharedPreferences.Editor editor = preferences.edit();
-            String json = FileUtilities.readFromCacheFile(context, cacheFile);
             if (packageId == 123) {
                 ArrayList<Schedule> matches = new Gson().fromJson(json, new TypeToken<ArrayList<Schedule>>() {
                 }.getType());

@@ -118,6 +118,16 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Vi
         downloadStartData();
     }
 
+    /**
+     * TabActivity requires a TabHost in every content view it is given, but the expiry notice
+     * (GUIContentHelper.checkVersionExpired) replaces the content with a layout that has none.
+     */
+    @Override
+    public void onContentChanged() {
+        if (findViewById(android.R.id.tabhost) != null)
+            super.onContentChanged();
+    }
+
     @Override
     protected void onDestroy() {
         if (_instance == this)
