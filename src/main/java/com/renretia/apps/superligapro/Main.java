@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.renretia.apps.footballgeneral.Globals;
 import com.renretia.apps.footballgeneral.NotificationFavorites;
 import com.renretia.apps.footballgeneral.RateTheApp;
 import com.renretia.apps.footballgeneral.Settings;
-import com.renretia.apps.footballgeneral.TeamSpinnerAdapter;
 import com.renretia.apps.footballgeneral.TeamSpinnerItem;
 
 /**
@@ -37,8 +35,6 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Vi
     private static final String TAB_TEAM = "team";
 
     private static Main _instance;
-
-    private TeamSpinnerAdapter _teamSpinnerAdapter;
 
     // This app's values
     static {
@@ -187,10 +183,10 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Vi
     @Override
     public void onTabChanged(String tabId) {
         int currentTab = getTabHost().getCurrentTab();
-        GUIContentHelper.toggleBlitz(this, currentTab, _teamSpinnerAdapter, _teamSelectedListener, true, new Team());
-        // The team spinner is built once, when there are teams to list
-        if (_teamSpinnerAdapter == null && !Team.getActiveTeamIds(this).equals(""))
-            _teamSpinnerAdapter = (TeamSpinnerAdapter) ((Spinner) findViewById(R.id.spinner_teams)).getAdapter();
+        // No adapter is passed in, so the team spinner is built anew each time the team tab shows:
+        // its first selection goes to the resumed TableTeam, which takes the first selection after a
+        // resume as the restored one and only the next as a choice.
+        GUIContentHelper.toggleBlitz(this, currentTab, null, _teamSelectedListener, true, new Team());
         GUIContentHelper.onTabChanged(this, currentTab);
         GUIContentHelper.callFullScreenAd(this, Globals.Interstitial, Globals.InterstitialFB);
     }

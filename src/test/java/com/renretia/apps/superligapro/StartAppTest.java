@@ -47,6 +47,7 @@ public class StartAppTest extends AppTestBase {
         assertEquals(List.of("Standings", "Live", "Schedule", "Top", "Team"), labels);
         main.getTabHost().setCurrentTab(3);
         assertEquals(TableTopscorer.class, main.getCurrentActivity().getClass());
+        waitFor("the top list's download", () -> main.findViewById(R.id.action_bar_progress_bar).getVisibility() == View.GONE);
 
         // The progress indicator, set from a worker thread
         Thread worker = new Thread(() -> Main.setInProgress(true));
