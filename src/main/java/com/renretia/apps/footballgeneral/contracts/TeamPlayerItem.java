@@ -1,12 +1,7 @@
 package com.renretia.apps.footballgeneral.contracts;
 
 /**
- * A person in a team's squad.
+ * A person in a team's squad: the same fields as a person in a lineup.
  */
-public class TeamPlayerItem {
-    public String personName;
-    public String shirtNumber;
-
-    public String getPersonName() { return personName; }
-    public String getShirtNumber() { return shirtNumber; }
+public class TeamPlayerItem extends LineupItem {
 }
