@@ -61,7 +61,7 @@ public abstract class TabBaseNew extends Activity {
      * older than a minute on the way.
      */
     public void getOnlineData() throws Exception {
-        final String requestPackageId = String.valueOf(packageId);
+        final int requestPackageId = packageId;
         final String requestCacheFile = cacheFile;
         Main.setInProgress(true);
         final Handler handler = new Handler() {
@@ -86,10 +86,10 @@ public abstract class TabBaseNew extends Activity {
                     downloader.checkToRefreshLive(TabBaseNew.this, 60);
                     File file = getFileStreamPath(requestCacheFile);
                     long before = file.lastModified();
-                    downloader.getDataToCache(TabBaseNew.this, requestPackageId, requestCacheFile);
+                    downloader.getDataToCache(TabBaseNew.this, String.valueOf(requestPackageId), requestCacheFile);
                     downloaded = file.lastModified() != before;
                     if (downloaded)
-                        NotificationFavorites.setFavoritesForNewMatchesBasedOnSettings(TabBaseNew.this, Integer.parseInt(requestPackageId), requestCacheFile);
+                        NotificationFavorites.setFavoritesForNewMatchesBasedOnSettings(TabBaseNew.this, requestPackageId, requestCacheFile);
                 } catch (Exception ex) {
                     Globals.log(ex);
                 } finally {
