@@ -55,7 +55,8 @@ public class LiveTest extends AppTestBase {
         waitFor("the standings", () -> texts(main.getCurrentActivity().getWindow().getDecorView()).contains("FC København"));
         main.getTabHost().setCurrentTab(1);
         TableLive live = (TableLive) main.getLocalActivityManager().getActivity("live");
-        waitFor("live rows with positions", () -> texts(table(live)).contains("OB (#7)"));
+        waitFor("live rows with positions, after the tab's own download", () -> texts(table(live)).contains("OB (#7)")
+                && main.findViewById(R.id.action_bar_progress_bar).getVisibility() == View.GONE);
         return live;
     }
 
@@ -93,11 +94,13 @@ public class LiveTest extends AppTestBase {
         assertEquals(List.of("FC Nordsjælland (#6)", "-", "AGF (#4)", "-"), texts(row(table, "FC Nordsjælland")).subList(2, 6));
         assertEquals("(Not started) ", status(row(table, "Lyngby"))); // kick-off in 25 h: no countdown
 
-        View soon = row(table, "FC Nordsjælland"); // kick-off in 2 h
-        String countdown = status(soon);
+        // kick-off in 2 h; the row is looked up each time, as a redraw replaces the rows
+        String countdown = status(row(table, "FC Nordsjælland"));
         assertTrue(countdown, countdown.matches("\\(01:59:[0-5]\\d\\) "));
-        waitFor("the timer's next second", () -> !status(soon).equals(countdown));
-        assertTrue(status(soon).matches("\\(01:59:[0-5]\\d\\) "));
+        waitFor("the timer's next second", () -> !status(row(table, "FC Nordsjælland")).equals(countdown));
+        String next = status(row(table, "FC Nordsjælland"));
+        assertTrue(next.matches("\\(01:59:[0-5]\\d\\) "));
+        waitFor("the timer's second after", () -> !status(row(table, "FC Nordsjælland")).equals(next));
     }
 
     @Test
