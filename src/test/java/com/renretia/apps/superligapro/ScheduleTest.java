@@ -127,10 +127,10 @@ public class ScheduleTest extends AppTestBase {
 
         // Channels 1 and 2 come from the server (48x24 PNGs); finished matches and "-1"/"" show none
         View withTv = row(schedule, "FC Nordsjælland");
-        waitFor("the TV logo", () -> ((ImageView) withTv.findViewById(R.id.sch_tv)).getDrawable() != null);
+        // (rows with the same channel download the file at once, so a decode may meet it half written)
         ImageView tv = withTv.findViewById(R.id.sch_tv);
+        waitFor("the TV logo", () -> tv.getDrawable() != null && ((BitmapDrawable) tv.getDrawable()).getBitmap().getWidth() == 48);
         assertEquals(View.VISIBLE, tv.getVisibility());
-        assertEquals(48, ((BitmapDrawable) tv.getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, row(schedule, "OB").findViewById(R.id.sch_tv).getVisibility());
         press(main, R.id.btnNext);
         assertEquals(View.GONE, row(schedule, "FC Nordsjælland").findViewById(R.id.sch_tv).getVisibility()); // channel -1
