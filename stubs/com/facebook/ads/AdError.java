@@ -1,6 +1,9 @@
 // Stand-in for the Facebook Audience Network API: why an ad did not load; not the real library.
 package com.facebook.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * The only error here is NO_FILL, which every load reports.
  */
@@ -12,6 +15,17 @@ public class AdError {
 
     private AdError(String message) {
         this.message = message;
+    }
+
+    /**
+     * Tells the listener, on the main thread, that the ad did not fill.
+     */
+    static void reportNoFill(Ad ad, AbstractAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onError(ad, NO_FILL);
+            }
+        });
     }
 
     @Override

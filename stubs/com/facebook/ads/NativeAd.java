@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,11 +21,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
+        AdError.reportNoFill(this, listener);
     }
 
     public void loadAd(MediaCacheFlag mediaCacheFlag) {
