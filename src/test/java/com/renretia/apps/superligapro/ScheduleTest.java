@@ -20,6 +20,7 @@ import com.renretia.apps.footballgeneral.Globals;
 import com.renretia.apps.footballgeneral.RateTheApp;
 import com.renretia.apps.footballgeneral.TV;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -126,11 +127,17 @@ public class ScheduleTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Randers FC - Viborg   2 - 1\r\n"));
 
         // Channels 1 and 2 come from the server (48x24 PNGs); finished matches and "-1"/"" show none
-        View withTv = row(schedule, "FC Nordsjælland");
-        // (rows with the same channel download the file at once, so a decode may meet it half written)
-        ImageView tv = withTv.findViewById(R.id.sch_tv);
-        waitFor("the TV logo", () -> tv.getDrawable() != null && ((BitmapDrawable) tv.getDrawable()).getBitmap().getWidth() == 48);
-        assertEquals(View.VISIBLE, tv.getVisibility());
+        // Rows with the same channel download the file at once, so a row drawn meanwhile may decode
+        // it half written: once the file is whole, the round is redrawn from it.
+        long whole = new File("stubs/dataserver/data/Images/TVNew/tv_logo_1.png").length();
+        waitFor("the TV logo", () -> {
+            if (schedule.getFileStreamPath("tv_1_.png").length() != whole)
+                return false;
+            press(main, R.id.btnCurrent);
+            ImageView tv = row(schedule, "FC Nordsjælland").findViewById(R.id.sch_tv);
+            return tv.getDrawable() != null && ((BitmapDrawable) tv.getDrawable()).getBitmap().getWidth() == 48;
+        });
+        assertEquals(View.VISIBLE, row(schedule, "FC Nordsjælland").findViewById(R.id.sch_tv).getVisibility());
         assertEquals(View.GONE, row(schedule, "OB").findViewById(R.id.sch_tv).getVisibility());
         press(main, R.id.btnNext);
         assertEquals(View.GONE, row(schedule, "FC Nordsjælland").findViewById(R.id.sch_tv).getVisibility()); // channel -1
