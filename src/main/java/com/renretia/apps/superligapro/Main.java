@@ -124,6 +124,16 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Vi
             super.onContentChanged();
     }
 
+    /**
+     * TableTeam is resumed with this activity and takes the next spinner selection as the restored
+     * one, so the team spinner is built anew here too, as onTabChanged does it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GUIContentHelper.toggleBlitz(this, getTabHost().getCurrentTab(), null, _teamSelectedListener, true, new Team());
+    }
+
     @Override
     protected void onDestroy() {
         if (_instance == this)

@@ -24,6 +24,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: the team spinner, the team page (form graph, matches) and the match popup. */
 public class TeamTest extends AppTestBase {
@@ -70,7 +71,8 @@ public class TeamTest extends AppTestBase {
 
     @Test
     public void pageFollowsTheFirstChoiceAfterComingBack() {
-        Main main = startMain();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
         waitFor("standings", () -> !Team.getActiveTeamIds(app).isEmpty());
         openTeamTab(main);
         Spinner spinner = main.findViewById(R.id.spinner_teams);
@@ -86,6 +88,13 @@ public class TeamTest extends AppTestBase {
         waitFor("Lyngby's matches", () -> opens(matches, "Randers FC"));
         assertEquals("9907", teamId());
 
+        // Main itself paused and resumed on the team tab (back from Settings or Home)
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        controller.pause().resume();
+        waitQuiet(before);
+        spinner.setSelection(11, false); // Randers FC, the first choice after the resume
+        waitFor("Randers FC's matches", () -> opens(matches, "Lyngby"));
+        assertEquals("8410", teamId());
     }
 
     /** Opens the team tab and waits until its own downloads are over, as a user would see it. */
