@@ -100,11 +100,13 @@ public abstract class Downloader {
 			    
 			    String line;
 				
-			    while((line = reader.readLine()) != null) {
-			        data += line;
+			    try {
+			        while((line = reader.readLine()) != null) {
+			            data += line;
+			        }
+			    } finally {
+			        reader.close();
 			    }
-			    
-			    reader.close();
 			    
 			    //Sometimes already returns JSON
                 if (!data.equals("") && !data.startsWith("[{") && !packageId.equals("12") && !packageId.equals("40") && !packageId.equals("41") && !packageId.equals("998")) {
@@ -142,9 +144,11 @@ public abstract class Downloader {
 				
 		OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(cacheFile, 0), "utf8");
 		
-		out.write(data, 0, data.length());
-		
-		out.close();
+		try {
+			out.write(data, 0, data.length());
+		} finally {
+			out.close();
+		}
 		
 		if (cacheFile.equals("live")) {
 			// Setting the last refresh time
@@ -254,7 +258,7 @@ public abstract class Downloader {
 	public static boolean fileExists(Context context, String filename) {
 	    try {
 	    	
-	    	context.openFileInput(filename);
+	    	context.openFileInput(filename).close();
 	    		    	
 	        return true;
 	        

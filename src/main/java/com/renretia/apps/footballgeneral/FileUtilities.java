@@ -42,9 +42,11 @@ public class FileUtilities {
 				
 			OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(cacheFile, 0), "utf8");
 			
-			out.write(data, 0, data.length());
-			
-			out.close();
+			try {
+				out.write(data, 0, data.length());
+			} finally {
+				out.close();
+			}
 		
 		} catch (Exception ex) {}
 	}

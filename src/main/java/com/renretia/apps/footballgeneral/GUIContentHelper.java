@@ -2720,7 +2720,7 @@ public class GUIContentHelper {
             int i;
             int rowCountWithoutHeaderNatigation = tlGroups.getChildCount() - 1;
             if (rowCountWithoutHeaderNatigation > standingGroupsBeforeCalc.size())
-                tlGroups.removeViews(standingGroupsBeforeCalc.size(), rowCountWithoutHeaderNatigation - standingGroupsBeforeCalc.size());
+                tlGroups.removeViews(standingGroupsBeforeCalc.size() + 1, rowCountWithoutHeaderNatigation - standingGroupsBeforeCalc.size());
 
             // Make groups depending on how many we have modify from there
             for (i = 0; i < standingGroupsBeforeCalc.size(); i++) {
@@ -2785,7 +2785,7 @@ public class GUIContentHelper {
 
                 int rowCountWithoutHeaderNatigation = tlGroups.getChildCount() - 1;
                 if (rowCountWithoutHeaderNatigation > standingGroups.size())
-                    tlGroups.removeViews(standingGroups.size(), rowCountWithoutHeaderNatigation - standingGroups.size());
+                    tlGroups.removeViews(standingGroups.size() + 1, rowCountWithoutHeaderNatigation - standingGroups.size());
 
                 // Make groups depending on how many we have modify from there
                 for (i = 0; i < standingGroups.size(); i++) {

@@ -41,6 +41,8 @@ public class MyPopup {
             @Override
             public void onDismiss() {
                 try {
+                    if (Globals.CurrentPopup == MyPopup.this)
+                        Globals.CurrentPopup = null;
                     if (_finishActivityOnDismiss) // close
                     {
                         _activity.finish();

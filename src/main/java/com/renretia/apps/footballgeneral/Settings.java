@@ -17,21 +17,22 @@ public class Settings extends PreferenceActivity {
 	 */
 	public void onCreate (Bundle savedInstanceState)
 	{
+		// API 21 and up use the app theme; older devices get the platform default theme. Set
+		// before onCreate, so the screen is built with it.
+		if (Build.VERSION.SDK_INT >= 21)
+		{
+			setTheme(R.style.AppTheme);
+		}
+		else
+		{
+			setTheme(android.R.style.Theme_DeviceDefault);
+		}
+		
 		super.onCreate(savedInstanceState);
 		
 		try
 		{
 			addPreferencesFromResource(R.xml.new_preferences);
-			
-			// API 21 and up use the app theme; older devices get the platform default theme.
-			if (Build.VERSION.SDK_INT >= 21)
-	    	{ 
-	    		setTheme(R.style.AppTheme);
-	    	}
-	    	else
-	    	{
-	    		setTheme(android.R.style.Theme_DeviceDefault);
-	    	}
 			
 			// Each disabled feature drops its toggle from the live category, so these keys must
 			// match those in new_preferences.

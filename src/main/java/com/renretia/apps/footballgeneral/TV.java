@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,7 +105,7 @@ public class TV {
 				{
 					public void run ()
 					{
-						if (TvLogosFileNotFound == null) { TvLogosFileNotFound = new HashMap<String, String>(); }
+						synchronized (TV.class) { if (TvLogosFileNotFound == null) { TvLogosFileNotFound = Collections.synchronizedMap(new HashMap<String, String>()); } }
 						
 						// If we already know that the file not exists on online server then we don't waste any more traffic
 						if (!TvLogosFileNotFound.containsKey(fileName))
@@ -150,7 +151,11 @@ public class TV {
 								// errors are not recorded, so they are retried on the next call.
 								TvLogosFileNotFound.put(fileName, "");
 							}
-							catch (Exception ex) { }
+							catch (Exception ex)
+							{
+								// A download cut off midway leaves no partial file, so the next call fetches it again.
+								activity.getApplicationContext().deleteFile(fileName);
+							}
 							finally
 							{
 								try

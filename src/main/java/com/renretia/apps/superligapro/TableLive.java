@@ -103,6 +103,10 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 					}
 				};
 
+				// The competition is kept as it was when the download started, so a switch while it
+				// runs does not put this data under the new competition.
+				final int packageIdDownload = packageId;
+				final String cacheFileDownload = cacheFile;
 				Thread thread =  new Thread()
 				{
 					@Override public void run() 
@@ -112,22 +116,22 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 							String extras="";
 							// CL and EL share packageId 62, and _pageIndex 2 or 3 tells them
 							// apart. The spinner's selected round becomes the request extras.
-							if(packageId==62){
+							if(packageIdDownload==62){
 								if(_pageIndex == 2)
 									extras=GUICLELHelper.getExtrasForDownload(_spinnerCLEL, true);
 								else if(_pageIndex == 3)
 									extras=GUICLELHelper.getExtrasForDownload(_spinnerCLEL, false);
 							}
 
-							String content = new Downloader().getFromServer(TableLive.this,String.valueOf(packageId),extras);
+							String content = new Downloader().getFromServer(TableLive.this,String.valueOf(packageIdDownload),extras);
                             // Only a JSON array replaces the cache. Any other response leaves the
                             // previous cache file untouched.
                             if(content.startsWith("[")){
-                                deleteFile(cacheFile);
-                                new Downloader().writeToCacheFile(TableLive.this,cacheFile,content);
+                                deleteFile(cacheFileDownload);
+                                new Downloader().writeToCacheFile(TableLive.this,cacheFileDownload,content);
                                 // This runs after the write because it works from the cache file
                                 // just written.
-                                NotificationFavorites.setFavoritesForNewMatchesBasedOnSettings(TableLive.this,packageId,cacheFile);
+                                NotificationFavorites.setFavoritesForNewMatchesBasedOnSettings(TableLive.this,packageIdDownload,cacheFileDownload);
                                 handler.sendEmptyMessage(0); //successfully downloaded data			
                             }else
                                 handler.sendEmptyMessage(1); //unexpected response
@@ -351,7 +355,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 								String.valueOf("63"),
 								"&gt="+gameTypeFinal);
 
-						// A response that is not a JSON array sends no message.
+						// A response that is not a JSON array only clears the progress indicators.
 						if (json.startsWith("["))
 						{
 							content.setText(json);
@@ -360,6 +364,8 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 							new Downloader().writeToCacheFile(live,cacheFileInternal,json);
 							handler.sendEmptyMessage(0); //successfully downloaded data 
 						}
+						else
+							handler.sendEmptyMessage(1); //unexpected response
 					}
 					catch (Exception e)
 					{

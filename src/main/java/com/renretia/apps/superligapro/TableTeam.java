@@ -54,7 +54,7 @@ public class TableTeam extends TabBaseNew {
             SharedPreferences pref = getSharedPreferences("SPINNER_SELECTED_TEAM", MODE_PRIVATE);
 			id_team = pref.getString("TEAM_ID", "");
 
-            // Final copy for the handler. The worker thread reads the id_team field itself.
+            // Final copy for the worker thread and the handler, so both keep to the same team.
             final String idTeamSelectedDropDown = id_team;
             if(!id_team.equals("")) {
 
@@ -84,7 +84,7 @@ public class TableTeam extends TabBaseNew {
                         try {
                             Main.setInProgress(true);
 
-                            String info = getTeamInfoExtra(id_team);
+                            String info = getTeamInfoExtra(idTeamSelectedDropDown);
                             // content only carries the downloaded text over to the handler.
                             content.setText(info);
                         } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,12 +19,22 @@ import com.google.gson.reflect.TypeToken;
 import com.renretia.apps.footballgeneral.GUIContentHelper;
 import com.renretia.apps.footballgeneral.Globals;
 import com.renretia.apps.footballgeneral.contracts.Live;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,11 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveTest extends AppTestBase {
 
     private final List<Main> mains = new ArrayList<>();
+    private HttpServer front;
 
     @After
     public void stopTimers() { // pausing the live tab stops its 1 s timer
         for (Main main : mains)
             main.getLocalActivityManager().dispatchPause(true);
+        if (front != null)
+            front.stop(0);
         Globals.CurrentPopup = null;
         Globals.CurrentRound = 1;
     }
@@ -193,6 +207,73 @@ public class LiveTest extends AppTestBase {
         assertEquals(R.drawable.favorite_checked, icon(row(rounds, "Randers")));
         assertEquals(R.drawable.favorite_checked, icon(row(rounds, "FC Nordsjælland")));
         assertEquals(R.drawable.favorite_checked, icon(row(rounds, "Silkeborg")));
+    }
+
+    /**
+     * Points the app at a server in front of the stand-in: a request whose path and query the
+     * answer gives text for gets that text, any other gets the stand-in's reply (the answer may
+     * hold it back first).
+     */
+    private void frontOfServer(Function<String, String> answer) throws Exception {
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.setExecutor(Executors.newCachedThreadPool());
+        front.createContext("/", exchange -> {
+            String request = exchange.getRequestURI().toString().substring(1);
+            String own = answer.apply(request);
+            byte[] body;
+            if (own != null)
+                body = own.getBytes(StandardCharsets.UTF_8);
+            else
+                try (InputStream in = new URL(server.getBaseUrl() + request).openStream()) {
+                    body = in.readAllBytes();
+                }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        front.start();
+        Globals.setSettingsOnline(app, "{\"loadBalancingUrl\":\"http://127.0.0.1:" + front.getAddress().getPort() + "/\"}");
+    }
+
+    @Test
+    public void groupsRequestAnsweredWithoutAnArrayClearsTheProgressIndicator() throws Exception {
+        Main main = startMain();
+        TableLive live = openLive(main);
+        main.findViewById(R.id.btnLiveEuroCL).performClick();
+        waitFor("Champions League matches", () -> texts(table(live)).contains("Bayern München"));
+        frontOfServer(request -> request.contains("packageid=63&") ? "Server busy" : null);
+
+        live.findViewById(R.id.btnCLELGroups).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.action_bar_progress_bar).getVisibility());
+        waitFor("the progress indicator to clear", () -> main.findViewById(R.id.action_bar_progress_bar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void leagueDownloadEndingAfterTheSwitchToTheCupStaysWithTheLeague() throws Exception {
+        Main main = startMain();
+        TableLive live = openLive(main);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch leagueAsked = new CountDownLatch(1);
+        frontOfServer(request -> {
+            if (request.contains("packageid=122&"))
+                try {
+                    leagueAsked.countDown();
+                    release.await(15, TimeUnit.SECONDS);
+                } catch (InterruptedException ex) {
+                    throw new AssertionError(ex);
+                }
+            return null;
+        });
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        main.findViewById(R.id.btnLiveLiga).performClick();
+        assertTrue(leagueAsked.await(15, TimeUnit.SECONDS)); // its answer is held back
+        main.findViewById(R.id.btnLiveCup).performClick();
+        waitFor("cup matches", () -> texts(table(live)).contains("Fremad Amager"));
+        release.countDown();
+        waitFor("the league download's end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")) && shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(texts(table(live)).toString(), texts(table(live)).contains("Fremad Amager"));
     }
 
     private static String utc(int minutesFromNow) {

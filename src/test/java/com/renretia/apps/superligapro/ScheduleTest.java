@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,10 +22,17 @@ import com.renretia.apps.footballgeneral.RateTheApp;
 import com.renretia.apps.footballgeneral.TV;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +151,29 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(View.GONE, row(schedule, "FC Nordsjælland").findViewById(R.id.sch_tv).getVisibility()); // channel -1
         assertEquals(View.GONE, row(schedule, "AaB").findViewById(R.id.sch_tv).getVisibility()); // no channel
         assertEquals(View.VISIBLE, row(schedule, "Silkeborg").findViewById(R.id.sch_tv).getVisibility());
+    }
+
+    @Test
+    public void tvLogoCutOffMidwayIsFetchedAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView tv = new ImageView(activity);
+        byte[] logo = Files.readAllBytes(new File("stubs/dataserver/data/Images/TVNew/tv_logo_2.png").toPath());
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Globals.setSettingsOnline(app, "{\"loadBalancingUrl\":\"http://127.0.0.1:" + cut.getLocalPort() + "/\"}");
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            TV.setTvLogo(activity, tv, "2");
+            try (Socket connection = cut.accept()) { // half the logo, then the connection drops
+                connection.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n"
+                        + Integer.toHexString(logo.length) + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                connection.getOutputStream().write(logo, 0, logo.length / 2);
+            }
+            waitFor("the cut-off download's end", () -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
+        }
+
+        Globals.setSettingsOnline(app, "{\"loadBalancingUrl\":\"" + server.getBaseUrl() + "\"}");
+        TV.setTvLogo(activity, tv, "2");
+        waitFor("the whole logo", () -> activity.getFileStreamPath("tv_2_.png").length() == logo.length && tv.getDrawable() != null);
     }
 
     @Test
