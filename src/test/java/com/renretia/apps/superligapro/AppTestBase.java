@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -71,6 +72,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(ex);
             }
         }
+    }
+
+    /** Waits until the worker threads started since "before" have ended and their results are shown. */
+    protected static void waitQuiet(Set<Thread> before) {
+        waitFor("downloads over", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-"))
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The texts of the shown TextViews under a view, in order. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -271,8 +270,7 @@ public class LiveTest extends AppTestBase {
         main.findViewById(R.id.btnLiveCup).performClick();
         waitFor("cup matches", () -> texts(table(live)).contains("Fremad Amager"));
         release.countDown();
-        waitFor("the league download's end", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")) && shadowOf(Looper.getMainLooper()).isIdle());
+        waitQuiet(before);
         assertTrue(texts(table(live)).toString(), texts(table(live)).contains("Fremad Amager"));
     }
 

@@ -167,8 +167,7 @@ public class ScheduleTest extends AppTestBase {
                         + Integer.toHexString(logo.length) + "\r\n").getBytes(StandardCharsets.US_ASCII));
                 connection.getOutputStream().write(logo, 0, logo.length / 2);
             }
-            waitFor("the cut-off download's end", () -> Thread.getAllStackTraces().keySet().stream()
-                    .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
+            waitQuiet(before);
         }
 
         Globals.setSettingsOnline(app, "{\"loadBalancingUrl\":\"" + server.getBaseUrl() + "\"}");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,12 +101,6 @@ public class TeamTest extends AppTestBase {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         main.getTabHost().setCurrentTab(4);
         waitQuiet(before);
-    }
-
-    /** Waits until the worker threads started since "before" have ended and their results are shown. */
-    private static void waitQuiet(Set<Thread> before) {
-        waitFor("downloads over", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-"))
-                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Whether the team page's first match is against the given opponent. */
