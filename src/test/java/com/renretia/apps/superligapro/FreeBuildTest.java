@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: a free build runs against the ad stand-ins, which never fill. */
+/** A free build runs against the ad stand-ins, which never fill. */
 public class FreeBuildTest extends AppTestBase {
 
     private static TableRow rowWith(View view, String text) {

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the live tab against the data server's stand-in (league 122, cup 20, Champions League 62/63). */
+/** The live tab against the data server's stand-in (league 122, cup 20, Champions League 62/63). */
 public class LiveTest extends AppTestBase {
 
     private final List<Main> mains = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules the jobs rest on. */
+/** The rules under the screens: time helpers, online settings, the download cache, rate-the-app and the stored favourite teams. */
 public class RulesTest extends AppTestBase {
 
     private static SimpleDateFormat utcFormat() {

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the schedule tab, one round at a time, against the data server's stand-in (round 5 of 6 is current). */
+/** The schedule tab, one round at a time, against the data server's stand-in (round 5 of 6 is current). */
 public class ScheduleTest extends AppTestBase {
 
     @After

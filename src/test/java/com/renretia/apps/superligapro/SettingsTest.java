@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the Settings screen opened from Main's action bar. */
+/** The Settings screen opened from Main's action bar. */
 public class SettingsTest extends AppTestBase {
 
     /** Taps the preference in the screen's list, as a user does. */

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the standings tab, its blitz table, the standings popup and its players tab. */
+/** The standings tab, its blitz table, the standings popup and its players tab. */
 public class StandingsTest extends AppTestBase {
 
     @Test

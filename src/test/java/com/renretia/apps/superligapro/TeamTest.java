@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the team spinner, the team page (form graph, matches) and the match popup. */
+/** The team spinner, the team page (form graph, matches) and the match popup. */
 public class TeamTest extends AppTestBase {
 
     @Test

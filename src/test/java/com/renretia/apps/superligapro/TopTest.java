@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 7: top scorers and the team counters (yellow, red, penalties, missed penalties). */
+/** Top scorers and the team counters (yellow, red, penalties, missed penalties). */
 public class TopTest extends AppTestBase {
 
     @Test

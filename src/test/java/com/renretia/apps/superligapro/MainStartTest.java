@@ -23,8 +23,8 @@ import com.renretia.apps.footballgeneral.Globals;
 
 import org.junit.Test;
 
-/** The start's jobs: expiry notice (2), consent popup (3), Settings showcase (10), Roboto views (11). */
-public class StartJobsTest extends AppTestBase {
+/** What Main shows when it starts: the expiry notice, the consent popup, the Settings showcase and the Roboto fonts. */
+public class MainStartTest extends AppTestBase {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.renretia.apps.superligapro";
 
