@@ -88,14 +88,14 @@ public class AdItemBinder {
 				return false;
 			}	
 			
-			final AvocarrotCustomAndCustomModel avoCAndCM = Globals.NativeAvocarrotList.pop();		
+			final AvocarrotCustomAndCustomModel avocarrotAd = Globals.NativeAvocarrotList.pop();		
 			
-			item._nativeAdTitle.setText(avoCAndCM.getAvocarrotCustomModel().getTitle());
-			item._nativeAdSubTitle.setText(avoCAndCM.getAvocarrotCustomModel().getDescription());
+			item._nativeAdTitle.setText(avocarrotAd.getAvocarrotCustomModel().getTitle());
+			item._nativeAdSubTitle.setText(avocarrotAd.getAvocarrotCustomModel().getDescription());
 			
 			// Setting the Text
-			if (avoCAndCM.getAvocarrotCustomModel().getCTAText() != null && avoCAndCM.getAvocarrotCustomModel().getCTAText().length() > 0) {
-				item._llActionText.setText(avoCAndCM.getAvocarrotCustomModel().getCTAText());
+			if (avocarrotAd.getAvocarrotCustomModel().getCTAText() != null && avocarrotAd.getAvocarrotCustomModel().getCTAText().length() > 0) {
+				item._llActionText.setText(avocarrotAd.getAvocarrotCustomModel().getCTAText());
 			} else {
 				item._llAction.setVisibility(View.INVISIBLE);
 			}
@@ -105,13 +105,13 @@ public class AdItemBinder {
 			item._vAdChoicesView.addView(avocarrotAdChoicesView);
 			
 			// Load the icon ad unit and display the image
-			avoCAndCM.getAvocarrotCustom().loadIcon(avoCAndCM.getAvocarrotCustomModel(), item._nativeAdIcon);		
+			avocarrotAd.getAvocarrotCustom().loadIcon(avocarrotAd.getAvocarrotCustomModel(), item._nativeAdIcon);		
 			
 			// Bind the ad creative views
-			avoCAndCM.getAvocarrotCustom().bindView(avoCAndCM.getAvocarrotCustomModel(), item._vItemView, avocarrotAdChoicesView);
+			avocarrotAd.getAvocarrotCustom().bindView(avocarrotAd.getAvocarrotCustomModel(), item._vItemView, avocarrotAdChoicesView);
 			
 			// Bind the call to action button
-			avoCAndCM.getAvocarrotCustom().bindView(avoCAndCM.getAvocarrotCustomModel(), item._llAction, avocarrotAdChoicesView);
+			avocarrotAd.getAvocarrotCustom().bindView(avocarrotAd.getAvocarrotCustomModel(), item._llAction, avocarrotAdChoicesView);
 
 			
 			item._vItemView.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class AdItemBinder {
 				public void onClick(View v) {
 					try {
 						
-						avoCAndCM.getAvocarrotCustom().handleClick(avoCAndCM.getAvocarrotCustomModel());
+						avocarrotAd.getAvocarrotCustom().handleClick(avocarrotAd.getAvocarrotCustomModel());
 					
 					} catch(Exception ex) {
 						Globals.log(ex);
@@ -134,7 +134,7 @@ public class AdItemBinder {
 				public void onClick(View v) {
 					try {
 						
-						avoCAndCM.getAvocarrotCustom().handleClick(avoCAndCM.getAvocarrotCustomModel());
+						avocarrotAd.getAvocarrotCustom().handleClick(avocarrotAd.getAvocarrotCustomModel());
 					
 					} catch(Exception ex) {
 						Globals.log(ex);

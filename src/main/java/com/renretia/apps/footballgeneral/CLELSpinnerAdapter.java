@@ -31,9 +31,9 @@ public class CLELSpinnerAdapter extends ArrayAdapter<String> {
                 row = inflater.inflate(R.layout.spinner_item, parent, false);
             }      
             
-            final TextView spinner_team_text = (TextView)row.findViewById(R.id.tvSpinnerText); 
+            final TextView tvSpinnerText = (TextView)row.findViewById(R.id.tvSpinnerText); 
             
-            spinner_team_text.setText(_items.get(position));
+            tvSpinnerText.setText(_items.get(position));
             
         } catch(Exception ex) {
         	row = null;

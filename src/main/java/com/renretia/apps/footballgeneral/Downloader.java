@@ -22,7 +22,7 @@ public abstract class Downloader {
 
 	private String keyPrefix = "KEY_";
 	
-	protected String my = "";
+	protected String myCheck = "";
 		
 	protected String handler = ""; 
 		
@@ -66,10 +66,10 @@ public abstract class Downloader {
 		
 		try {
 			
-			String versionName = "";
+			String versionCode = "";
 			// Getting the app version	
 	    	PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-	    	versionName = String.valueOf(pInfo.versionCode);
+	    	versionCode = String.valueOf(pInfo.versionCode);
 			
 			String query = "http://football-app";	// Adding the domain 
 			query += ".example/";
@@ -79,7 +79,7 @@ public abstract class Downloader {
 			}						
 			
 			query += specificHandler + ".ashx";
-			query += "?myCheck=" + specificMyCheck + "&packageid=" + packageId + extras + "&appversion=" + versionName + "&oa=1";
+			query += "?myCheck=" + specificMyCheck + "&packageid=" + packageId + extras + "&appversion=" + versionCode + "&oa=1";
 						
 			//Add is pro
 			if (pro) {
@@ -129,7 +129,7 @@ public abstract class Downloader {
 		
 		try {
 			
-			data = getFromSpecificHandler(activity, handler, my, packageId, extras);
+			data = getFromSpecificHandler(activity, handler, myCheck, packageId, extras);
 			
 		} catch(Exception ex) {
 			Globals.log(ex);
@@ -244,9 +244,9 @@ public abstract class Downloader {
 			SharedPreferences sharedPref =  PreferenceManager.getDefaultSharedPreferences(activity);
 			long lastRefresh = sharedPref.getLong("LIVE_LAST_TIME", 0);
 			
-			long calc = System.currentTimeMillis() - lastRefresh;
+			long millisSinceLastRefresh = System.currentTimeMillis() - lastRefresh;
 			
-			if (calc > (1000 * notOlderThanSeconds)) {										
+			if (millisSinceLastRefresh > (1000 * notOlderThanSeconds)) {										
 				getDataToCache(activity, "2", "live");						
 			}
 			

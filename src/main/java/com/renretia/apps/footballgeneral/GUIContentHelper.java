@@ -348,7 +348,7 @@ public class GUIContentHelper {
     }
 
     // Support function
-    private static String trimParanthesisFromTeamName(String teamName) {
+    private static String trimParenthesisFromTeamName(String teamName) {
         // Drops the character just before "(" as well, so "Name (#3)" becomes "Name". Names
         // without "(" come back unchanged.
         if (teamName.contains("("))
@@ -358,7 +358,7 @@ public class GUIContentHelper {
     }
 
     // Support function
-    private static String trimParanthesisFromScore(String score) {
+    private static String trimParenthesisFromScore(String score) {
         // Keeps only the text after the last space when a "(" is present. Worked example: "(0) 1"
         // becomes "1".
         if (score.contains("("))
@@ -696,10 +696,10 @@ public class GUIContentHelper {
             String teamScoreAway = ((TextView) parentRow.findViewById(R.id.sch_score_away)).getText().toString();
             String matchTime = ((TextView) parentRow.findViewById(R.id.sch_matchtime)).getText().toString();
             // Clean up names, scores and the match time
-            teamNameHome = trimParanthesisFromTeamName(teamNameHome);
-            teamNameAway = trimParanthesisFromTeamName(teamNameAway);
-            teamScoreHome = trimParanthesisFromScore(teamScoreHome);
-            teamScoreAway = trimParanthesisFromScore(teamScoreAway);
+            teamNameHome = trimParenthesisFromTeamName(teamNameHome);
+            teamNameAway = trimParenthesisFromTeamName(teamNameAway);
+            teamScoreHome = trimParenthesisFromScore(teamScoreHome);
+            teamScoreAway = trimParenthesisFromScore(teamScoreAway);
             // When the time contains "(", everything up to the first space is dropped.
             if (matchTime.contains("("))
                 matchTime = matchTime.substring(matchTime.indexOf(" ") + 1, matchTime.length());
@@ -748,7 +748,7 @@ public class GUIContentHelper {
      * there. On any exception it returns 0, for example when scheduleMatchRowIndex + matchCount
      * exceeds schedule.size().
      */
-    public static int getScheduleFillSomething(final Activity activity, final View.OnClickListener onClickListener, final int matchCount, final TableLayout round, final ArrayList<Schedule> schedule, int scheduleMatchRowIndex, final Team team, final Animation animParentRowShow, final Animation animParentRowHide) {
+    public static int getScheduleFill(final Activity activity, final View.OnClickListener onClickListener, final int matchCount, final TableLayout round, final ArrayList<Schedule> schedule, int scheduleMatchRowIndex, final Team team, final Animation animParentRowShow, final Animation animParentRowHide) {
 
         try {
 
@@ -892,8 +892,8 @@ public class GUIContentHelper {
                     if (!(lastDateShownString.equals(""))) {
                         Date lastDateShown;
                         lastDateShown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(lastDateShownString);
-                        int hoursSince000 = (int) Globals.getHoursBetween(lastDateShown, Globals.getUtcTimeAsDate());
-                        if (hoursSince000 > 2) {
+                        int hoursSinceLastShown = (int) Globals.getHoursBetween(lastDateShown, Globals.getUtcTimeAsDate());
+                        if (hoursSinceLastShown > 2) {
                             show = true;
                         }
                     } else {
@@ -1363,7 +1363,7 @@ public class GUIContentHelper {
 
         // Old spinner or we create a new one
         Spinner spinner_teams = null;
-        TeamSpinnerAdapter temp_TeamSpinnerAdapter = null;
+        TeamSpinnerAdapter newTeamSpinnerAdapter = null;
         try {
             // The initial spinner execution
             spinner_teams = (Spinner) activity.findViewById(R.id.spinner_teams);
@@ -1374,22 +1374,22 @@ public class GUIContentHelper {
             String team_names = Team.getActiveTeamNames(activity);
             String[] teamNames = team_names.split(";");
             // Define string arrays for the spinner logos and teamNames
-            List<TeamSpinnerItem> teamIdsArr = new ArrayList<TeamSpinnerItem>();
+            List<TeamSpinnerItem> spinnerItems = new ArrayList<TeamSpinnerItem>();
             for (int i = 0; i < teamIds.length; i++) {
                 // Assign arrays and set adapter to the spinner
                 String teamName = team.getTeamLongName(activity, teamIds[i]);
-                teamIdsArr.add(new TeamSpinnerItem(teamIds[i], teamName));
+                spinnerItems.add(new TeamSpinnerItem(teamIds[i], teamName));
             }
-            temp_TeamSpinnerAdapter = new TeamSpinnerAdapter(activity, teamIdsArr);
+            newTeamSpinnerAdapter = new TeamSpinnerAdapter(activity, spinnerItems);
 
         } catch (Exception ex) {
         }
 
         // Assign to var
-        if (temp_TeamSpinnerAdapter != null) {
+        if (newTeamSpinnerAdapter != null) {
             try {
                 // The initial spinner execution
-                spinner_teams.setAdapter(temp_TeamSpinnerAdapter);
+                spinner_teams.setAdapter(newTeamSpinnerAdapter);
                 spinner_teams.setOnItemSelectedListener(onItemSelectedListener);
                 SharedPreferences prefs = activity.getSharedPreferences("SPINNER_SELECTED_TEAM", Context.MODE_PRIVATE);
                 String team_id = prefs.getString("TEAM_ID", "");
@@ -2001,7 +2001,7 @@ public class GUIContentHelper {
 
             // Dress it
             TextView tvTeamName = (TextView) popup_lineup_teamheader.findViewById(R.id.tvTeamName);
-            tvTeamName.setText(trimParanthesisFromTeamName(teamName.toUpperCase()));
+            tvTeamName.setText(trimParenthesisFromTeamName(teamName.toUpperCase()));
 
             // Team logo or hide it
             ImageView ivRightLogo = (ImageView) popup_lineup_teamheader.findViewById(R.id.ivRightLogo);
@@ -2133,7 +2133,7 @@ public class GUIContentHelper {
             Reader reader = new StringReader(json);
             Type collectionType = new TypeToken<ArrayList<TeamCounter>>() {
             }.getType();
-            ArrayList<TeamCounter> teamCounter = gson.fromJson(reader, collectionType);
+            ArrayList<TeamCounter> teamCounters = gson.fromJson(reader, collectionType);
             boolean anyAdded = false;
 
             // get a reference to the already created main layout
@@ -2143,16 +2143,16 @@ public class GUIContentHelper {
             // Create the team
             LinearLayout llPopupTeamCounter = (LinearLayout) popup_teamcounter.findViewById(R.id.llPopupTeamCounter);
 
-            if (teamCounter.size() > 0) {
-                for (int i = 0; i < teamCounter.size(); i++) {
+            if (teamCounters.size() > 0) {
+                for (int i = 0; i < teamCounters.size(); i++) {
                     // Create the row
                     popup_teamcounter_item = (LinearLayout) layoutInflater.inflate(R.layout.popup_teamcounter_item, null);
                     // Get all textviews from the row and add text to it
                     TextView tvPlayerName = (TextView) popup_teamcounter_item.findViewById(R.id.tvPlayerName);
                     TextView tvCounter = (TextView) popup_teamcounter_item.findViewById(R.id.tvCounter);
 
-                    tvPlayerName.setText(teamCounter.get(i).getIdTeam());
-                    tvCounter.setText(teamCounter.get(i).getCounter());
+                    tvPlayerName.setText(teamCounters.get(i).getIdTeam());
+                    tvCounter.setText(teamCounters.get(i).getCounter());
 
                     // Add the element
                     llPopupTeamCounter.addView(popup_teamcounter_item);
@@ -2344,7 +2344,7 @@ public class GUIContentHelper {
      * name column, built from the team label plus a suffix for packages 14 to 17, and the other
      * two columns are blanked.
      */
-    public static void setSetHeaderTextsTopScorer(Activity activity, TableLayout tablelayout, int packageId) {
+    public static void setHeaderTextsTopScorer(Activity activity, TableLayout tablelayout, int packageId) {
         //Setup original header
         String headerText;
         TableRow trHeader = (TableRow) tablelayout.findViewById(R.id.header);
@@ -2380,7 +2380,7 @@ public class GUIContentHelper {
     public static void getStandingFill(Activity activity, View.OnClickListener onClickListener, TableLayout tablelayout,
                                 ArrayList<Standings> standingsListBeforeCalc, ArrayList<Standings> standingsListAfterCalc, Team team,
                                 Animation animParentRowShow, Animation animParentRowHide, boolean useUpDown,
-                                boolean longnameFromJson, boolean supressClick ) {
+                                boolean longnameFromJson, boolean suppressClick ) {
 
         try {
             // Our booleans for animation
@@ -2441,7 +2441,7 @@ public class GUIContentHelper {
                     stan_team_icon.setVisibility(View.GONE);
 
                 // Color the position number
-                if (supressClick && !Globals.TournamentPrefix.equals("AR")) {
+                if (suppressClick && !Globals.TournamentPrefix.equals("AR")) {
                     // We use CLEL
                     if (i == 0 || i == 1)
                         tvPosition.setBackgroundResource(R.drawable.circle_background_green);
@@ -2467,7 +2467,7 @@ public class GUIContentHelper {
                     tvPosition.setBackgroundResource(R.drawable.circle_background_grey);
                 }
 
-                // Get the long team teamName
+                // Get the long team name
                 TextView tvTeamName = (TextView) tableRow.findViewById(R.id.teamname1);
 
                 if (longnameFromJson) {
@@ -2501,8 +2501,8 @@ public class GUIContentHelper {
                 ((TextView) tableRow.findViewById(R.id.teamid)).setText(standingsListAfterCalc.get(i).f);
 
                 // The Standings object is stored as the tag for the click handler. Rows under
-                // supressClick have no tag, but the click listener is still set on them.
-                if (!supressClick) {
+                // suppressClick have no tag, but the click listener is still set on them.
+                if (!suppressClick) {
                     tableRow.setTag(standingsListAfterCalc.get(i));
                 }
                 // Extra columns only in landscape
@@ -2718,9 +2718,9 @@ public class GUIContentHelper {
             View standings_group;
 
             int i;
-            int rowCountWithoutHeaderNatigation = tlGroups.getChildCount() - 1;
-            if (rowCountWithoutHeaderNatigation > standingGroupsBeforeCalc.size())
-                tlGroups.removeViews(standingGroupsBeforeCalc.size() + 1, rowCountWithoutHeaderNatigation - standingGroupsBeforeCalc.size());
+            int rowCountWithoutHeaderNavigation = tlGroups.getChildCount() - 1;
+            if (rowCountWithoutHeaderNavigation > standingGroupsBeforeCalc.size())
+                tlGroups.removeViews(standingGroupsBeforeCalc.size() + 1, rowCountWithoutHeaderNavigation - standingGroupsBeforeCalc.size());
 
             // Make groups depending on how many we have modify from there
             for (i = 0; i < standingGroupsBeforeCalc.size(); i++) {
@@ -2783,9 +2783,9 @@ public class GUIContentHelper {
 
                 View standings_group;
 
-                int rowCountWithoutHeaderNatigation = tlGroups.getChildCount() - 1;
-                if (rowCountWithoutHeaderNatigation > standingGroups.size())
-                    tlGroups.removeViews(standingGroups.size() + 1, rowCountWithoutHeaderNatigation - standingGroups.size());
+                int rowCountWithoutHeaderNavigation = tlGroups.getChildCount() - 1;
+                if (rowCountWithoutHeaderNavigation > standingGroups.size())
+                    tlGroups.removeViews(standingGroups.size() + 1, rowCountWithoutHeaderNavigation - standingGroups.size());
 
                 // Make groups depending on how many we have modify from there
                 for (i = 0; i < standingGroups.size(); i++) {

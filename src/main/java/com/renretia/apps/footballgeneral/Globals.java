@@ -49,7 +49,7 @@ public class Globals {
     public static String FacebookNativePopupHighFillID = "";
     public static String AvocarrotKeyAPI = "";
     public static String AvocarrotListKeyPlacement = "";
-    public static String AvocarrotnativePopupKey = "";
+    public static String AvocarrotNativePopupKey = "";
 
     // State
     public static int CurrentRound = 1;

@@ -147,7 +147,7 @@ public class NativePopup {
                 Globals.AvocarrotNativePopupCustom = new AvocarrotCustom(
                         activity,
                         Globals.AvocarrotKeyAPI,
-                        Globals.AvocarrotnativePopupKey);
+                        Globals.AvocarrotNativePopupKey);
                 Globals.AvocarrotNativePopupCustom.setSandbox(false);
                 Globals.AvocarrotNativePopupCustom.setLogger(false, "ALL");
                 // set gender of user
@@ -256,8 +256,8 @@ public class NativePopup {
                 nativeAdMediaView.setNativeAd(nativeAd);
             } else {
                 native_one = (LinearLayout) ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOne);
-                View hideMediaOnePopup = ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOneMediaView);
-                if (hideMediaOnePopup != null) {
+                View llNativeOneMediaView = ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOneMediaView);
+                if (llNativeOneMediaView != null) {
                     ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOneMediaView).setVisibility(View.GONE);
                 }
                 // icon

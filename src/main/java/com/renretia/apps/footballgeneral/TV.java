@@ -36,16 +36,16 @@ public class TV {
 			// File already exists - then place the correct picture
 			if (Downloader.fileExists(activity.getApplicationContext(), fileName))
 			{
-				Bitmap flag = null;
+				Bitmap logo = null;
 				
 				try
 				{
 					imageStream = activity.getApplicationContext().openFileInput(fileName);
-					flag = BitmapFactory.decodeStream(imageStream);
+					logo = BitmapFactory.decodeStream(imageStream);
 					
-					if (flag != null)
+					if (logo != null)
 					{
-						imageView.setImageBitmap(flag);
+						imageView.setImageBitmap(logo);
 					}
 				}
 				catch (Exception ex)
@@ -77,14 +77,14 @@ public class TV {
 						
 						try
 						{
-							Bitmap flag = null;
+							Bitmap logo = null;
 							
 							imageStream = activity.getApplicationContext().openFileInput(fileName);
-							flag = BitmapFactory.decodeStream(imageStream);
+							logo = BitmapFactory.decodeStream(imageStream);
 							
-							if (flag != null)
+							if (logo != null)
 							{
-								imageView.setImageBitmap(flag);
+								imageView.setImageBitmap(logo);
 							}
 						}
 						catch (Exception ex)

@@ -7,7 +7,7 @@ public class Downloader extends com.renretia.apps.footballgeneral.Downloader {
 
     public Downloader() {
         handler = "DataHandler";
-        my = "MY_CHECK_PLACEHOLDER";
+        myCheck = "MY_CHECK_PLACEHOLDER";
         pro = true;
     }
 }

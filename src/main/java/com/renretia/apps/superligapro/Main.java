@@ -61,7 +61,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener, Vi
         Globals.FacebookNativePopupHighFillID = "FACEBOOK_POPUP_HIGH_FILL_PLACEHOLDER";
         Globals.AvocarrotKeyAPI = "AVOCARROT_API_KEY_PLACEHOLDER";
         Globals.AvocarrotListKeyPlacement = "AVOCARROT_LIST_PLACEHOLDER";
-        Globals.AvocarrotnativePopupKey = "AVOCARROT_POPUP_PLACEHOLDER";
+        Globals.AvocarrotNativePopupKey = "AVOCARROT_POPUP_PLACEHOLDER";
     }
 
     @Override

@@ -25,8 +25,8 @@ public abstract class TabBaseNew extends Activity {
     protected String cacheFile = "";
     protected int _pageIndex = 0;
     protected SwipeRefreshLayout _swipe;
-    protected Animation animation1;
-    protected Animation animation2;
+    protected Animation animParentRowShow;
+    protected Animation animParentRowHide;
 
     // The live tab downloads by itself and keeps its list fresh with its timer
     private boolean _fetchOnResume;
@@ -34,8 +34,8 @@ public abstract class TabBaseNew extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.grow_from_topleft_to_bottomright);
-        animation2 = AnimationUtils.loadAnimation(this, R.anim.grow_from_topright_to_bottomleft);
+        animParentRowShow = AnimationUtils.loadAnimation(this, R.anim.grow_from_topleft_to_bottomright);
+        animParentRowHide = AnimationUtils.loadAnimation(this, R.anim.grow_from_topright_to_bottomleft);
         // TableLive sets its cache file before this runs; the other tabs set theirs after
         _fetchOnResume = !cacheFile.equals("live");
     }

@@ -247,14 +247,14 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 			if(currentView.equals("0"))
 			{
 				Gson gson = new Gson();
-				Reader readerRounds = new StringReader(new Downloader().readFromCacheFile(TableLive.this,cacheFile));
-				Type collectionTypeRounds = new TypeToken<ArrayList<Live>>(){}.getType();
-				ArrayList<Live> _livematches=(ArrayList<Live>)gson.fromJson(readerRounds,collectionTypeRounds);
+				Reader reader = new StringReader(new Downloader().readFromCacheFile(TableLive.this,cacheFile));
+				Type collectionType = new TypeToken<ArrayList<Live>>(){}.getType();
+				ArrayList<Live> _livematches=(ArrayList<Live>)gson.fromJson(reader,collectionType);
 
 				TableLayout _mainTable = (TableLayout) findViewById(R.id.maintable);
 				// The helper receives the running ad count and returns how many more ads it
 				// inserted, so repeated redraws add to the same total.
-				_listAdsAdded+=GUIContentHelper.getLiveFill(TableLive.this,new Downloader(),TableLive.this,_mainTable,_livematches,new com.renretia.apps.superligapro.Team(),animation1,animation2,onlyCountDown,packageId,fromTimer,_listAdsAdded);
+				_listAdsAdded+=GUIContentHelper.getLiveFill(TableLive.this,new Downloader(),TableLive.this,_mainTable,_livematches,new com.renretia.apps.superligapro.Team(),animParentRowShow,animParentRowHide,onlyCountDown,packageId,fromTimer,_listAdsAdded);
                 _swipe.setRefreshing(false);
 				
 			}
@@ -334,7 +334,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 							String json = content.getText().toString();
 								
 							TableLayout tlGroups = (TableLayout) findViewById(R.id.tlGroups);
-							GUIContentHelper.fillMultipleStanding(live,TableLive.this,new com.renretia.apps.superligapro.Team(),animation1,animation2,tlGroups,json,true);
+							GUIContentHelper.fillMultipleStanding(live,TableLive.this,new com.renretia.apps.superligapro.Team(),animParentRowShow,animParentRowHide,tlGroups,json,true);
 						}
 					}
 					catch (Exception e)
@@ -400,24 +400,24 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 
 				Gson gson = new Gson();
 				String cacheFileInternal="CACHE_"+packageId+gameType;
-				Reader readerRounds = new StringReader(new Downloader().readFromCacheFile(this, cacheFileInternal));
-				Type collectionTypeRounds = new TypeToken<ArrayList<GroupStanding>>(){}.getType();
-				ArrayList<GroupStanding> list=(ArrayList<GroupStanding>)gson.fromJson(readerRounds,collectionTypeRounds);
+				Reader reader = new StringReader(new Downloader().readFromCacheFile(this, cacheFileInternal));
+				Type collectionType = new TypeToken<ArrayList<GroupStanding>>(){}.getType();
+				ArrayList<GroupStanding> list=(ArrayList<GroupStanding>)gson.fromJson(reader,collectionType);
 
-				Standings sr=null;
+				Standings standing=null;
 				for (int g=0; g < list.size(); ++g)
 				{
-					ArrayList<Standings> row = list.get(g).getStandings();
+					ArrayList<Standings> groupStandings = list.get(g).getStandings();
 					// break leaves only the inner loop. If the id appears in several groups, the
 					// last match wins.
-					for (int i = 0; i < row.size(); i++)
-						if(row.get(i).getF().equals(teamId)){
-							sr=row.get(i);
+					for (int i = 0; i < groupStandings.size(); i++)
+						if(groupStandings.get(i).getF().equals(teamId)){
+							standing=groupStandings.get(i);
 							break;}
 				}
 
-				if(sr!=null){
-					GUIContentHelper.showStandingsPopup(sr,TableLive.this,tr,new Downloader());}
+				if(standing!=null){
+					GUIContentHelper.showStandingsPopup(standing,TableLive.this,tr,new Downloader());}
 			}
 			else 
 			{	
@@ -477,18 +477,18 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 			Globals.log(e);}
     }
 	
-	private String getMatchInfoExtra(String id_live_new){
+	private String getMatchInfoExtra(String id_schedule){
 		String s="";
 		try
 		{
 			// Endpoint depends on the competition: 122 uses "6", 20 uses "22", and everything else
 			// (62) uses "52". Returns "" on any failure.
 			if(packageId == 122)
-				s = new Downloader().getFromServer(TableLive.this,"6","&idl="+id_live_new);
+				s = new Downloader().getFromServer(TableLive.this,"6","&idl="+id_schedule);
 			else if(packageId == 20)
-				s = new Downloader().getFromServer(TableLive.this,"22","&idl="+id_live_new);
+				s = new Downloader().getFromServer(TableLive.this,"22","&idl="+id_schedule);
 			else
-				s = new Downloader().getFromServer(TableLive.this,"52","&idl="+id_live_new);
+				s = new Downloader().getFromServer(TableLive.this,"52","&idl="+id_schedule);
 		}
 		catch(final Exception ex){
 			Globals.log(ex);}
@@ -558,7 +558,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 		}
 	}
 	
-	private void loadContentView(boolean multipleGroups,int iniitialSelectedItemPosition)
+	private void loadContentView(boolean multipleGroups,int initialSelectedItemPosition)
 	{
 		// Reset because filling and selecting the spinner fires an initial onItemSelected that
 		// must not start a download.
@@ -587,8 +587,8 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 		
 		// Position 0 counts as "none given" and falls back to the current CL/EL round, so an
 		// explicit choice of item 0 is not restored.
-		if(iniitialSelectedItemPosition>0)
-			_spinnerCLEL.setSelection(iniitialSelectedItemPosition);
+		if(initialSelectedItemPosition>0)
+			_spinnerCLEL.setSelection(initialSelectedItemPosition);
 		else {
 			if (_pageIndex == 2)
 				_spinnerCLEL.setSelection(Globals.getSettingsOnline(this).getCurrentRoundCL(this));

@@ -121,13 +121,13 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener
 		// For example "Round 5 / 33".
 		txtHeader.setText(getText(R.string.txtScheduleRound)+" "+backNextRound+" / "+_ROUND_COUNT);
 
-		FillSomething(round);
+		fillRound(round);
 	}
 
-	private int FillSomething(TableLayout round)
+	private int fillRound(TableLayout round)
 	{
 		_swipe.setRefreshing(false);
-		return GUIContentHelper.getScheduleFillSomething(this,this,getCountOfCurrentRound(),round,_schedules,getFirstOfCurrentRound(),new com.renretia.apps.superligapro.Team(),animation1,animation2);	
+		return GUIContentHelper.getScheduleFill(this,this,getCountOfCurrentRound(),round,_schedules,getFirstOfCurrentRound(),new com.renretia.apps.superligapro.Team(),animParentRowShow,animParentRowHide);	
 	}
 
 	private int getFirstOfCurrentRound()

@@ -106,7 +106,7 @@ public class TableStandings extends TabBaseNew implements View.OnClickListener {
             }
             
             // Finaly fill the table
-			GUIContentHelper.fillMultipleStandingWithCalculated(this, this, new Team(), animation1, animation2, tlGroups, 
+			GUIContentHelper.fillMultipleStandingWithCalculated(this, this, new Team(), animParentRowShow, animParentRowHide, tlGroups, 
                     standingGroupsBeforeCalc, standingGroupsAfterCalc, false);
 
 			_swipe.setRefreshing(false);

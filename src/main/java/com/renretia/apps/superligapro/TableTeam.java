@@ -70,7 +70,7 @@ public class TableTeam extends TabBaseNew {
                         	Main.setInProgress(false);
                             
                             GUIContentHelper.fillTeamPage(TableTeam.this, content, (LinearLayout)  findViewById(R.id.llTeamPage), _spinnerItemsCount, 
-                                                    new Team(), _swipe, animation1, animation2, new Downloader(), idTeamSelectedDropDown);
+                                                    new Team(), _swipe, animParentRowShow, animParentRowHide, new Downloader(), idTeamSelectedDropDown);
                             _swipe.setRefreshing(false);
                         } catch (Exception e) {
                         }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * One screen for two data shapes. packageId 4 parses cacheFile as Topscorer rows; any other id
- * parses it as TeamCounter rows via refresh2.
+ * parses it as TeamCounter rows via refreshTeamCounters.
  */
 public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 
@@ -57,18 +57,18 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 		try {
 			TableLayout maintable = (TableLayout) findViewById(R.id.maintable);
 
-			GUIContentHelper.setSetHeaderTextsTopScorer(this, maintable, packageId);
+			GUIContentHelper.setHeaderTextsTopScorer(this, maintable, packageId);
 			
-			// Only 4 means the topscorer list. Every other package id goes through refresh2.
+			// Only 4 means the topscorer list. Every other package id goes through refreshTeamCounters.
 			if(packageId != 4){
-				refresh2();
+				refreshTeamCounters();
 			} else {				
 				Gson gson = new Gson();
 	            Reader fileReader = new StringReader(new Downloader().readFromCacheFile(this, cacheFile));
 	            Type type = new TypeToken<ArrayList<Topscorer>>() {}.getType();
 	            ArrayList<Topscorer> elements = gson.fromJson(fileReader, type);
 	            
-	            GUIContentHelper.getFillTopScorer(this, this, maintable, elements, new Team(), animation1, animation2);
+	            GUIContentHelper.getFillTopScorer(this, this, maintable, elements, new Team(), animParentRowShow, animParentRowHide);
 				
 	            _swipe.setRefreshing(false);
 			}
@@ -80,7 +80,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 	/**
 	 * Sets the header itself, so it also works when called straight from onClickUnderTab.
 	 */
-	protected void refresh2() {		
+	protected void refreshTeamCounters() {		
 		try {
             Gson gson = new Gson();
             Reader fileReader = new StringReader(new Downloader().readFromCacheFile(this, cacheFile));
@@ -88,9 +88,9 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
             ArrayList<TeamCounter> elements = gson.fromJson(fileReader, type);
 			
             TableLayout maintable = (TableLayout) findViewById(R.id.maintable);
-			GUIContentHelper.setSetHeaderTextsTopScorer(this, maintable, packageId);
+			GUIContentHelper.setHeaderTextsTopScorer(this, maintable, packageId);
 			
-			GUIContentHelper.getFillTopScorerYellowRedAndMore(this, this, maintable, elements, new Team(), animation1, animation2);
+			GUIContentHelper.getFillTopScorerYellowRedAndMore(this, this, maintable, elements, new Team(), animParentRowShow, animParentRowHide);
 			
 			_swipe.setRefreshing(false);
 		} catch (Exception e) {
@@ -225,6 +225,6 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 		if(packageId == 4)
 			refresh(true, false);
 		else
-			refresh2();
+			refreshTeamCounters();
 	}	
 }

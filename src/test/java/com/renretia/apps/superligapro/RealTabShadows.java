@@ -35,8 +35,8 @@ public final class RealTabShadows {
     @Implementation
     @Override
     protected Activity getParent() {
-      Activity p = super.getParent();
-      return p != null ? p : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+      Activity parent = super.getParent();
+      return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
     }
   }
 

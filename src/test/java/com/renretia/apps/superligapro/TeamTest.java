@@ -110,9 +110,9 @@ public class TeamTest extends AppTestBase {
 
     @Test
     public void leagueTeamsAndLongNamesFromTheCachedStandings() {
-        Team base = new Team();
+        Team team = new Team();
         assertEquals("", Team.getActiveTeamIds(app)); // no standings yet
-        assertEquals("99", base.getTeamLongNameFromOnlineCache(app, "99"));
+        assertEquals("99", team.getTeamLongNameFromOnlineCache(app, "99"));
         // Several groups: table order, the GRUND groups left out; names in the same order
         FileUtilities.writeToCacheFile(app, "standingNew", "[" + group("GRUND A", "1", "A") + ","
                 + group("Mesterskabsspil", "3", "C", "2", "B") + "," + group("GRUND B", "4", "D", "5", "") + "]");
@@ -120,12 +120,12 @@ public class TeamTest extends AppTestBase {
         assertEquals("C;B", Team.getActiveTeamNames(app));
         // Long names: any group of the league's standings, then the CL/EL groups, else the id
         FileUtilities.writeToCacheFile(app, "CACHE_626", "[" + group("A", "7", "G", "5", "E") + "]");
-        assertEquals("A", base.getTeamLongNameFromOnlineCache(app, "1"));
-        assertEquals("G", base.getTeamLongNameFromOnlineCache(app, "7"));
-        assertEquals("E", base.getTeamLongNameFromOnlineCache(app, "5")); // empty in standingNew
-        assertEquals("99", base.getTeamLongNameFromOnlineCache(app, "99"));
-        assertEquals("FC København", base.getTeamLongName(app, "8391")); // the app's own table first
-        assertEquals("G", base.getTeamLongName(app, "7"));
+        assertEquals("A", team.getTeamLongNameFromOnlineCache(app, "1"));
+        assertEquals("G", team.getTeamLongNameFromOnlineCache(app, "7"));
+        assertEquals("E", team.getTeamLongNameFromOnlineCache(app, "5")); // empty in standingNew
+        assertEquals("99", team.getTeamLongNameFromOnlineCache(app, "99"));
+        assertEquals("FC København", team.getTeamLongName(app, "8391")); // the app's own table first
+        assertEquals("G", team.getTeamLongName(app, "7"));
         // A single group is the league, whatever its name
         FileUtilities.writeToCacheFile(app, "standingNew", "[" + group("GRUNDSPIL", "6", "F", "1", "A") + "]");
         assertEquals("6;1", Team.getActiveTeamIds(app));
@@ -158,7 +158,7 @@ public class TeamTest extends AppTestBase {
                     .append(form[i] == null ? "\"e\":\"\",\"g\":\"\"}" : "\"e\":\"1\",\"g\":\"0\",\"f\":\"" + form[i] + "\"}");
         TextView content = new TextView(team);
         content.setText(json.append("]"));
-        GUIContentHelper.fillTeamPage(team, content, page, 12, new Team(), team._swipe, team.animation1, team.animation2, new Downloader(), "8391");
+        GUIContentHelper.fillTeamPage(team, content, page, 12, new Team(), team._swipe, team.animParentRowShow, team.animParentRowHide, new Downloader(), "8391");
     }
 
     private static String group(String name, String... idsAndNames) {

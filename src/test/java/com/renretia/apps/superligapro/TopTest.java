@@ -33,9 +33,9 @@ public class TopTest extends AppTestBase {
         assertEquals(List.of("8", "S. Sørensen", " AGF", "12"), texts(table.getChildAt(8)));
 
         // A scorer's matches (7)
-        List<String> popup = tapAndReadPopup(table.getChildAt(1));
-        assertEquals(15, popup.size() / 2);
-        assertEquals("FCM-FCK", popup.get(1));
+        List<String> popupTexts = tapAndReadPopup(table.getChildAt(1));
+        assertEquals(15, popupTexts.size() / 2);
+        assertEquals("FCM-FCK", popupTexts.get(1));
 
         // The counters (14-17) and, behind a team's row, its players (23 with the event types)
         Object[][] counters = {
