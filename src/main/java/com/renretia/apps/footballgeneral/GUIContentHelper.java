@@ -472,8 +472,7 @@ public class GUIContentHelper {
         try {
             if (Globals.getSettingsOnline(activity) != null && Globals.getSettingsOnline(activity).showInterstitialAdOnTabShift()) {
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                boolean mustToShowNow = mustShowInterstitialNow(activity, prefs);
-                if (mustToShowNow) {
+                if (mustShowInterstitialNow(activity, prefs)) {
                     // Needs to be run in Android UI thread
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -523,7 +522,7 @@ public class GUIContentHelper {
                         String summary = "<html><body style=\"background: #FFFFFF; width: 0px; height: 0px\"></body></html>";
                         webView.loadData(summary, "text/html", null);
                         webView.setVisibility(View.GONE);
-                        ((TableRow) activity.findViewById(R.id.ctableRow1)).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.ctableRow1).setVisibility(View.VISIBLE);
                         setProCommercial(activity, onClickListener, drawableId);
                     }
 
@@ -564,8 +563,7 @@ public class GUIContentHelper {
             ownCommercial3.setOnClickListener(onClickListener);
             TextView ownCommercial4 = (TextView) activity.findViewById(R.id.ctextView3);
             ownCommercial4.setOnClickListener(onClickListener);
-            ImageView ownCommercial5 = (ImageView) activity.findViewById(R.id.cimageView1);
-            ownCommercial5.setOnClickListener(onClickListener);
+            icon_pro.setOnClickListener(onClickListener);
             TableRow ownCommercial6 = (TableRow) activity.findViewById(R.id.ctableRow1);
             ownCommercial6.setOnClickListener(onClickListener);
             RelativeLayout ownCommercial1 = (RelativeLayout) activity.findViewById(R.id.crelativeLayout1);
@@ -890,8 +888,7 @@ public class GUIContentHelper {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                     String lastDateShownString = prefs.getString("LAST_DATE_SHOWN", "");
                     if (!(lastDateShownString.equals(""))) {
-                        Date lastDateShown;
-                        lastDateShown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(lastDateShownString);
+                        Date lastDateShown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(lastDateShownString);
                         int hoursSinceLastShown = (int) Globals.getHoursBetween(lastDateShown, Globals.getUtcTimeAsDate());
                         if (hoursSinceLastShown > 2) {
                             show = true;
@@ -993,8 +990,7 @@ public class GUIContentHelper {
                             standingsList = standingGroups.get(0).getStandings();
                     }
                 } else {
-                    String standingsJson = "";
-                    standingsJson = downloader.readFromCacheFile(activity, "standing");
+                    String standingsJson = downloader.readFromCacheFile(activity, "standing");
                     Gson gson = new Gson();
                     Reader reader = new StringReader(standingsJson);
                     Type collectionType = new TypeToken<ArrayList<Standings>>() {
@@ -1279,9 +1275,9 @@ public class GUIContentHelper {
         try {
             // Set the blitz menu
             LinearLayout llBoxBlitzLayout = (LinearLayout) activity.findViewById(R.id.llBoxBlitzLayout);
-            View llBoxCup = (View) activity.findViewById(R.id.cupNavigation);
+            View llBoxCup = activity.findViewById(R.id.cupNavigation);
             LinearLayout llSchedule = (LinearLayout) activity.findViewById(R.id.llSchedule);
-            View topNavigation = (View) activity.findViewById(R.id.topNavigation);
+            View topNavigation = activity.findViewById(R.id.topNavigation);
             LinearLayout llBox4 = (LinearLayout) activity.findViewById(R.id.llBoxTeamLayout);
 
             if (llBoxBlitzLayout != null) {
@@ -2197,7 +2193,6 @@ public class GUIContentHelper {
             int i, j;
 
             int addedCounter = 0;
-            String text;
             // Our booleans for animation
             final boolean useAnimation = new Preferences().getBooleanPreference(activity, "GEN_ANIM",true);
 
@@ -2211,8 +2206,7 @@ public class GUIContentHelper {
                 tablelayout.removeViews(1, tablelayout.getChildCount() - 1);
             // Add extra space
             TextView txtTopTeamHeader = (TextView) tablelayout.findViewById(R.id.txtTopTeam);
-            text = " " + txtTopTeamHeader.getText();
-            txtTopTeamHeader.setText(text);
+            txtTopTeamHeader.setText(" " + txtTopTeamHeader.getText());
 
             // Counter within a team
             j = 0;
@@ -2228,7 +2222,7 @@ public class GUIContentHelper {
 
                     // get team
                     String teamName = " " + team.getTeamLongName(activity, topscorers.get(j).getE());
-                    ((TextView) tableRow.findViewById(R.id.top_teamname)).setMaxWidth((int) ((double) metrics.widthPixels * 0.25));
+                    ((TextView) tableRow.findViewById(R.id.top_teamname)).setMaxWidth((int) (metrics.widthPixels * 0.25));
                     ((TextView) tableRow.findViewById(R.id.top_name)).setText(topscorers.get(j).getA());
                     ((TextView) tableRow.findViewById(R.id.top_teamname)).setText(teamName);
                     ((TextView) tableRow.findViewById(R.id.top_goals)).setText(topscorers.get(j).getC());
@@ -2696,7 +2690,7 @@ public class GUIContentHelper {
             } else {
                 View header = tlGroups.findViewById(R.id.header);
                 if (header != null) {
-                    tlGroups.findViewById(R.id.header).setVisibility(View.GONE);
+                    header.setVisibility(View.GONE);
                 }
             }// else
         } catch (Exception ex) {

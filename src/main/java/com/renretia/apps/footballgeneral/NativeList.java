@@ -164,8 +164,7 @@ public class NativeList {
                                 return;
                             }
                             // get first one
-                            AvocarrotCustomAndCustomModel acac = new AvocarrotCustomAndCustomModel(avocarrotCustom, arrayOfModels.get(0));
-                            Globals.NativeAvocarrotList.push(acac);
+                            Globals.NativeAvocarrotList.push(new AvocarrotCustomAndCustomModel(avocarrotCustom, arrayOfModels.get(0)));
                         } catch (Exception ex) {
                         }
                     }

@@ -258,7 +258,7 @@ public class NativePopup {
                 native_one = (LinearLayout) ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOne);
                 View llNativeOneMediaView = ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOneMediaView);
                 if (llNativeOneMediaView != null) {
-                    ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOneMediaView).setVisibility(View.GONE);
+                    llNativeOneMediaView.setVisibility(View.GONE);
                 }
                 // icon
                 ImageView nativeAdIcon = (ImageView) native_one.findViewById(R.id.nativeAdIcon);

@@ -155,7 +155,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 
 	private SwipeRefreshLayout.OnRefreshListener getOnRefreshListener()
 	{
-		SwipeRefreshLayout.OnRefreshListener listener=new SwipeRefreshLayout.OnRefreshListener() {
+		return new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				try {
@@ -169,7 +169,6 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 				}
 			}                        
 		};
-		return listener;
 	}
 	
 	@Override public void onResume() 
@@ -249,7 +248,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 				Gson gson = new Gson();
 				Reader reader = new StringReader(new Downloader().readFromCacheFile(TableLive.this,cacheFile));
 				Type collectionType = new TypeToken<ArrayList<Live>>(){}.getType();
-				ArrayList<Live> _livematches=(ArrayList<Live>)gson.fromJson(reader,collectionType);
+				ArrayList<Live> _livematches=gson.fromJson(reader,collectionType);
 
 				TableLayout _mainTable = (TableLayout) findViewById(R.id.maintable);
 				// The helper receives the running ad count and returns how many more ads it
@@ -352,7 +351,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 					{
 						String json = new Downloader().getFromSpecificHandler(live,
 								"CLHandler","HANDLER_KEY_PLACEHOLDER",
-								String.valueOf("63"),
+								"63",
 								"&gt="+gameTypeFinal);
 
 						// A response that is not a JSON array only clears the progress indicators.
@@ -402,7 +401,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener
 				String cacheFileInternal="CACHE_"+packageId+gameType;
 				Reader reader = new StringReader(new Downloader().readFromCacheFile(this, cacheFileInternal));
 				Type collectionType = new TypeToken<ArrayList<GroupStanding>>(){}.getType();
-				ArrayList<GroupStanding> list=(ArrayList<GroupStanding>)gson.fromJson(reader,collectionType);
+				ArrayList<GroupStanding> list=gson.fromJson(reader,collectionType);
 
 				Standings standing=null;
 				for (int g=0; g < list.size(); ++g)

@@ -110,7 +110,7 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener
 			Gson gson = new Gson();
 			Reader readerRounds = new StringReader(new Downloader().readFromCacheFile(this,cacheFile));
 			Type collectionType = new TypeToken<ArrayList<Schedule>>(){}.getType();
-			_schedules=(ArrayList<com.renretia.apps.footballgeneral.contracts.Schedule>)gson.fromJson(readerRounds,collectionType);
+			_schedules=gson.fromJson(readerRounds,collectionType);
 
 			setRoundCount();
 		}
