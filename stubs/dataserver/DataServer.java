@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -100,7 +101,7 @@ public final class DataServer {
                 }
                 String body = replaceTimeTokens(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
                 String type = packageId.equals("102") ? "text/plain" : "application/json";
-                send(exchange, 200, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
             } else {
                 File file = new File(dataDir, path).getCanonicalFile();
                 if (!file.toPath().startsWith(dataDir.toPath()) || !file.isFile()) {
@@ -109,7 +110,7 @@ public final class DataServer {
                 }
                 String type = file.getName().endsWith(".png") ? "image/png"
                         : file.getName().endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream";
-                send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+                send(exchange, HttpURLConnection.HTTP_OK, type, Files.readAllBytes(file.toPath()));
             }
         } catch (IllegalArgumentException ex) { // a malformed %-escape in the query
             notFound(exchange);
@@ -145,7 +146,7 @@ public final class DataServer {
     }
 
     private static void notFound(HttpExchange exchange) throws IOException {
-        send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

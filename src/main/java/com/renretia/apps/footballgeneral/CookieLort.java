@@ -30,7 +30,7 @@ public class CookieLort {
 				    public void onGlobalLayout() {
 				    				    	
 				    	try {
-					    	if(Build.VERSION.SDK_INT >= 16) {
+					    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							    layout.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
 							} else {
 							    layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

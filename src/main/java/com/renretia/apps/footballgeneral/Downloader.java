@@ -142,7 +142,7 @@ public abstract class Downloader {
 	//Writes the data on the cache file
 	public void writeToCacheFile (Context context, String cacheFile, String data) throws Exception {
 				
-		OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(cacheFile, 0), "utf8");
+		OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(cacheFile, Context.MODE_PRIVATE), "utf8");
 		
 		try {
 			out.write(data, 0, data.length());

@@ -40,7 +40,7 @@ public class FileUtilities {
 		
 		try {
 				
-			OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(cacheFile, 0), "utf8");
+			OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(cacheFile, Context.MODE_PRIVATE), "utf8");
 			
 			try {
 				out.write(data, 0, data.length());

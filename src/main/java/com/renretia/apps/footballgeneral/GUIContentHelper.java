@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,10 +97,9 @@ public class GUIContentHelper {
             if (resultCode != ConnectionResult.SUCCESS) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                 long lastTime = prefs.getLong("PLAY_SERVICES_LAST_TIME", 0);
-                // 86400000 ms = 24 × 60 × 60 × 1000, so the Play services dialog is offered at
-                // most once a day. The time is saved before the dialog is shown, so a dismissed or
-                // failing dialog also waits a day.
-                if (System.currentTimeMillis() - lastTime > 86400000) {
+                // The Play services dialog is offered at most once a day. The time is saved before
+                // the dialog is shown, so a dismissed or failing dialog also waits a day.
+                if (System.currentTimeMillis() - lastTime > DateUtils.DAY_IN_MILLIS) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putLong("PLAY_SERVICES_LAST_TIME", System.currentTimeMillis());
                     editor.commit();

@@ -1,6 +1,7 @@
 package com.renretia.apps.footballgeneral;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.avocarrot.androidsdk.AvocarrotCustom;
@@ -119,7 +120,7 @@ public class Globals {
     }
 
     public static long getHoursBetween(Date from, Date to) {
-        return (to.getTime() - from.getTime()) / 3600000;
+        return (to.getTime() - from.getTime()) / DateUtils.HOUR_IN_MILLIS;
     }
 
     private static Date parseUtc(String utcTime) throws Exception {

@@ -129,7 +129,7 @@ public class NativeList {
         try {
             // Below API level 15 there is no Avocarrot step, so a failed high-eCPM Facebook
             // request ends the chain there.
-            if (Build.VERSION.SDK_INT < 15) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 return;
             }
             // no ad

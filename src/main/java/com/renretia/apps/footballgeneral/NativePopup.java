@@ -139,7 +139,7 @@ public class NativePopup {
     private static void prepareAvocarrot(final Activity activity) {
         try {
             // Below API level 15 nothing is requested and the chain stops here.
-            if (Build.VERSION.SDK_INT < 15) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 return;
             }
             // Same guard as for Facebook: a waiting loaded model is not replaced.
@@ -249,7 +249,7 @@ public class NativePopup {
             }
             LinearLayout native_one;
             // set text and icon
-            if (Globals.getSettingsOnline(activity).useMediaViewOnPopup() && showMediaView && Build.VERSION.SDK_INT >= 15) {
+            if (Globals.getSettingsOnline(activity).useMediaViewOnPopup() && showMediaView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 native_one = (LinearLayout) ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOneMediaView);
                 ((View) contentView.getParent().getParent()).findViewById(R.id.llNativeOne).setVisibility(View.GONE);
                 MediaView nativeAdMediaView = (MediaView) native_one.findViewById(R.id.nativeAdMediaView);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Asks the user to rate the app once it has been installed a number of days and started a number
@@ -55,7 +56,7 @@ public class RateTheApp {
         long installDate = preferences.getLong(INSTALL_DATE, System.currentTimeMillis());
         boolean due = !preferences.getBoolean(OPT_OUT, false)
                 && preferences.getInt(LAUNCH_TIMES, 0) >= config.launchCount
-                && System.currentTimeMillis() - installDate >= config.installDays * 86400000L;
+                && System.currentTimeMillis() - installDate >= config.installDays * DateUtils.DAY_IN_MILLIS;
         if (!due || askedThisStart)
             return;
         askedThisStart = true;

@@ -19,7 +19,7 @@ public class Settings extends PreferenceActivity {
 	{
 		// API 21 and up use the app theme; older devices get the platform default theme. Set
 		// before onCreate, so the screen is built with it.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			setTheme(R.style.AppTheme);
 		}

@@ -3,6 +3,7 @@ package com.renretia.apps.superligapro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -43,7 +44,7 @@ public abstract class AppTestBase {
             server = DataServer.start(new File("stubs/dataserver/data"), 0);
         app = RuntimeEnvironment.getApplication();
         Globals.setSettingsOnline(app, "{\"loadBalancingUrl\":\"" + server.getBaseUrl() + "\"}");
-        app.getSharedPreferences("localPreferences", 0).edit().putBoolean("isFirstRun", false).commit();
+        app.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
     }
 

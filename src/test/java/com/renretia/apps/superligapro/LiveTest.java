@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -21,6 +23,7 @@ import com.renretia.apps.footballgeneral.contracts.Live;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -188,7 +191,7 @@ public class LiveTest extends AppTestBase {
     public void favouriteTeamsSettingFlagsNewMatchesOnlyInLiveAndSchedule() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FAVORITE_TEAMS", "8410;8071").commit();
         // Silkeborg - FC Midtjylland (5004) was switched on before: it stays on
-        app.getSharedPreferences("NOTIFICATION_FAVORITES", 0).edit().putBoolean("122_5004_1", false).putBoolean("2_5004_", false).commit();
+        app.getSharedPreferences("NOTIFICATION_FAVORITES", Context.MODE_PRIVATE).edit().putBoolean("122_5004_1", false).putBoolean("2_5004_", false).commit();
         Main main = startMain();
         TableLive live = openLive(main);
         waitFor("flags from the setting", () -> icon(row(table(live), "Lyngby")) == R.drawable.favorite_unchecked);
@@ -226,7 +229,7 @@ public class LiveTest extends AppTestBase {
                 try (InputStream in = new URL(server.getBaseUrl() + request).openStream()) {
                     body = in.readAllBytes();
                 }
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -277,7 +280,7 @@ public class LiveTest extends AppTestBase {
     private static String utc(int minutesFromNow) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(System.currentTimeMillis() + minutesFromNow * 60000L));
+        return format.format(new Date(System.currentTimeMillis() + minutesFromNow * DateUtils.MINUTE_IN_MILLIS));
     }
 
     private static String match(String id, String status, int kickOff, String scores) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -52,7 +53,7 @@ public class MainStartTest extends AppTestBase {
 
     @Test
     public void consentPopupOnFirstRun() {
-        SharedPreferences local = app.getSharedPreferences("localPreferences", 0);
+        SharedPreferences local = app.getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
         local.edit().remove("isFirstRun").commit();
 
         // Learn more: the privacy page, the app stays

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.renretia.apps.footballgeneral.FavoriteTeamsListPreference;
 import com.renretia.apps.footballgeneral.FileUtilities;
@@ -59,9 +61,9 @@ public class RulesTest extends AppTestBase {
             assertTrue(now, Math.abs(System.currentTimeMillis() - utcFormat().parse(now).getTime()) < 5000);
 
             // Kick-off in an hour: negative; an hour ago: positive; not a time: 0
-            long ahead = Globals.getTimeDiffInSeconds(utc(System.currentTimeMillis() + 3600_000));
+            long ahead = Globals.getTimeDiffInSeconds(utc(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS));
             assertTrue(String.valueOf(ahead), ahead <= -3595 && ahead >= -3600);
-            long behind = Globals.getTimeDiffInSeconds(utc(System.currentTimeMillis() - 3600_000));
+            long behind = Globals.getTimeDiffInSeconds(utc(System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS));
             assertTrue(String.valueOf(behind), behind >= 3600 && behind <= 3605);
             assertEquals(0, Globals.getTimeDiffInSeconds("soon"));
 
@@ -76,7 +78,7 @@ public class RulesTest extends AppTestBase {
             assertFalse(GUIContentHelper.mustShowInterstitialNow(activity, prefs)); // first time: remembers now
             assertTrue(Math.abs(System.currentTimeMillis() - utcFormat().parse(prefs.getString("LAST_DATE_SHOWN", "")).getTime()) < 5000);
             assertFalse(GUIContentHelper.mustShowInterstitialNow(activity, prefs));
-            prefs.edit().putString("LAST_DATE_SHOWN", utc(System.currentTimeMillis() - 25 * 3600_000L)).commit();
+            prefs.edit().putString("LAST_DATE_SHOWN", utc(System.currentTimeMillis() - 25 * DateUtils.HOUR_IN_MILLIS)).commit();
             assertTrue(GUIContentHelper.mustShowInterstitialNow(activity, prefs));
         } finally {
             TimeZone.setDefault(zone);
@@ -140,13 +142,13 @@ public class RulesTest extends AppTestBase {
     }
 
     private static void installed(SharedPreferences rate, int daysAgo, int starts) {
-        rate.edit().putLong("INSTALL_DATE", System.currentTimeMillis() - daysAgo * 86400_000L).putInt("LAUNCH_TIMES", starts - 1).commit();
+        rate.edit().putLong("INSTALL_DATE", System.currentTimeMillis() - daysAgo * DateUtils.DAY_IN_MILLIS).putInt("LAUNCH_TIMES", starts - 1).commit();
     }
 
     @Test
     public void rateTheAppIsDueAfterDaysAndStarts() {
         Activity activity = activity();
-        SharedPreferences rate = activity.getSharedPreferences("RATE_THE_APP", 0);
+        SharedPreferences rate = activity.getSharedPreferences("RATE_THE_APP", Context.MODE_PRIVATE);
         RateTheApp.init(new RateTheApp.Config(7, 10));
         RateTheApp.onStart(activity); // first start: the install date
         assertTrue(System.currentTimeMillis() - rate.getLong("INSTALL_DATE", 0) < 5000);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public class TeamTest extends AppTestBase {
     }
 
     private String teamId() {
-        return app.getSharedPreferences("SPINNER_SELECTED_TEAM", 0).getString("TEAM_ID", "");
+        return app.getSharedPreferences("SPINNER_SELECTED_TEAM", Context.MODE_PRIVATE).getString("TEAM_ID", "");
     }
 
     private static void assertRow(View row, String opponent, String homeOrAway, String score, int outcome) {
