@@ -555,19 +555,19 @@ public class GUIContentHelper {
         if (!Globals.IsPro) {
             ImageView icon_pro = (ImageView) activity.findViewById(R.id.cimageView1);
             icon_pro.setImageResource(drawableId);
-            TextView ownCommercial2 = (TextView) activity.findViewById(R.id.ctextView1);
-            ownCommercial2.setOnClickListener(onClickListener);
+            TextView ownCommercialTitle = (TextView) activity.findViewById(R.id.ctextView1);
+            ownCommercialTitle.setOnClickListener(onClickListener);
             String text = activity.getText(R.string.app_name).toString() + " Pro";
-            ownCommercial2.setText(text);
-            TextView ownCommercial3 = (TextView) activity.findViewById(R.id.ctextView2);
-            ownCommercial3.setOnClickListener(onClickListener);
-            TextView ownCommercial4 = (TextView) activity.findViewById(R.id.ctextView3);
-            ownCommercial4.setOnClickListener(onClickListener);
+            ownCommercialTitle.setText(text);
+            TextView ownCommercialText2 = (TextView) activity.findViewById(R.id.ctextView2);
+            ownCommercialText2.setOnClickListener(onClickListener);
+            TextView ownCommercialText3 = (TextView) activity.findViewById(R.id.ctextView3);
+            ownCommercialText3.setOnClickListener(onClickListener);
             icon_pro.setOnClickListener(onClickListener);
-            TableRow ownCommercial6 = (TableRow) activity.findViewById(R.id.ctableRow1);
-            ownCommercial6.setOnClickListener(onClickListener);
-            RelativeLayout ownCommercial1 = (RelativeLayout) activity.findViewById(R.id.crelativeLayout1);
-            ownCommercial1.setOnClickListener(onClickListener);
+            TableRow ownCommercialRow = (TableRow) activity.findViewById(R.id.ctableRow1);
+            ownCommercialRow.setOnClickListener(onClickListener);
+            RelativeLayout ownCommercialLayout = (RelativeLayout) activity.findViewById(R.id.crelativeLayout1);
+            ownCommercialLayout.setOnClickListener(onClickListener);
         }
     }
 
